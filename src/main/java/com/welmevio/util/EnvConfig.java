@@ -1,0 +1,22 @@
+package com.welmevio.util;
+
+/**
+ * @Description: 配置参数
+ */
+public class EnvConfig {
+
+    /**
+     * elasticsearch的地址
+     */
+    public static String elasticsearchUrl = null;
+
+    /**
+     * 连接数据库的用户名
+     */
+    public static String databaseUserName = null;
+
+    /**
+     * 连接数据库的密码
+     */
+    public static String databasePasswd = null;
+}
