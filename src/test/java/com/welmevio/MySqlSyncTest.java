@@ -16,27 +16,21 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
-import org.codelibs.elasticsearch.runner.ElasticsearchClusterRunner;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 
 public class MySqlSyncTest {
 
-    private static ElasticsearchClusterRunner elasticsearch;
+    @ClassRule
+    public static final ExternalResource ELASTICSEARCH = TestSupport.elasticsearch();
+
     private static Connection db;
 
     @BeforeClass
     public static void setUp() throws Exception {
-        elasticsearch = TestSupport.startElasticsearch();
         db = TestSupport.mysql("src/test/resources/mysql.sql");
-    }
-
-    @AfterClass
-    public static void tearDown() throws Exception {
-        db.close();
-        elasticsearch.close();
-        elasticsearch.clean();
     }
 
     @Test

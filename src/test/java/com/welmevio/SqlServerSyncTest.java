@@ -9,29 +9,22 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.util.Map;
 
-import org.codelibs.elasticsearch.runner.ElasticsearchClusterRunner;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 
 /** The SQL Server sync, against HSQLDB in SQL Server syntax mode (stubs/sqlserver). */
 public class SqlServerSyncTest {
 
-    private static ElasticsearchClusterRunner elasticsearch;
-    private static Connection db;
+    @ClassRule
+    public static final ExternalResource ELASTICSEARCH = TestSupport.elasticsearch();
 
     @BeforeClass
     public static void setUp() throws Exception {
-        elasticsearch = TestSupport.startElasticsearch();
-        db = DriverManager.getConnection(PropertiesConfig.databaseSQLServerUrl, "SA", "");
-        TestSupport.run(db, "stubs/dms.sql", "stubs/sqlserver/functions.sql", "src/test/resources/sqlserver.sql");
-    }
-
-    @AfterClass
-    public static void tearDown() throws Exception {
-        db.close();
-        elasticsearch.close();
-        elasticsearch.clean();
+        try (Connection db = DriverManager.getConnection(PropertiesConfig.databaseSQLServerUrl, "SA", "")) {
+            TestSupport.run(db, "stubs/dms.sql", "stubs/sqlserver/functions.sql", "src/test/resources/sqlserver.sql");
+        }
     }
 
     @Test

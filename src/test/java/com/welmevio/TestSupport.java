@@ -4,6 +4,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -14,6 +16,7 @@ import java.util.Map;
 import org.apache.http.client.fluent.Request;
 import org.codelibs.elasticsearch.runner.ElasticsearchClusterRunner;
 import org.hsqldb.cmdline.SqlFile;
+import org.junit.rules.ExternalResource;
 
 /**
  * The services that the tests' config.properties points at: a real Elasticsearch node, the
@@ -23,12 +26,28 @@ class TestSupport {
 
     static final String ELASTICSEARCH = "http://127.0.0.1:9251";
 
-    static ElasticsearchClusterRunner startElasticsearch() throws Exception {
-        ElasticsearchClusterRunner runner = new ElasticsearchClusterRunner();
-        runner.build(ElasticsearchClusterRunner.newConfigs().numOfNode(1).baseHttpPort(9250).clusterName("dms-test")
-                .basePath(Files.createTempDirectory("es").toString()));
-        runner.ensureYellow();
-        return runner;
+    /** A node of its own for a test class, serving ELASTICSEARCH. */
+    static ExternalResource elasticsearch() {
+        return new ExternalResource() {
+            private final ElasticsearchClusterRunner runner = new ElasticsearchClusterRunner();
+
+            @Override
+            protected void before() throws Throwable {
+                runner.build(ElasticsearchClusterRunner.newConfigs().numOfNode(1).baseHttpPort(9250)
+                        .clusterName("dms-test").basePath(Files.createTempDirectory("es").toString()));
+                runner.ensureYellow();
+            }
+
+            @Override
+            protected void after() {
+                try {
+                    runner.close();
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
+                }
+                runner.clean();
+            }
+        };
     }
 
     /** A new dms_test database with the DMS tables and the rows of the given script. */
