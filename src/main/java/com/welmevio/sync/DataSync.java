@@ -53,11 +53,11 @@ public class DataSync {
 
             for (int i = 1; i <= folderPage; i++) {
 
-                logger.info("current loop: {}, last folder id: {}, total folder page: {}", i, PropertiesConfig.lastFolderId, folderPage);
+                logger.info("current loop: {}, last folder id: {}, total folder page: {}", i, DataLoader.lastFolderId, folderPage);
 
                 // A max id of 0 means there is no upper bound.
-                if (PropertiesConfig.maxFolderId != 0 && PropertiesConfig.lastFolderId >= PropertiesConfig.maxFolderId) {
-                    logger.warn("early termination, max folder id : {}, last folder id : {}", PropertiesConfig.maxFolderId, PropertiesConfig.lastFolderId);
+                if (PropertiesConfig.maxFolderId != 0 && DataLoader.lastFolderId >= PropertiesConfig.maxFolderId) {
+                    logger.warn("early termination, max folder id : {}, last folder id : {}", PropertiesConfig.maxFolderId, DataLoader.lastFolderId);
                     break;
                 }
 
@@ -130,8 +130,8 @@ public class DataSync {
 
                 logger.info("current loop: {}, last file id: {}, total file page: {}", i, DataLoader.lastFileId, filePage);
 
-                if (PropertiesConfig.maxFileId != 0 && PropertiesConfig.lastFileId >= PropertiesConfig.maxFileId) {
-                    logger.warn("early termination, max file id : {}, last file id : {}", PropertiesConfig.maxFileId, PropertiesConfig.lastFileId);
+                if (PropertiesConfig.maxFileId != 0 && DataLoader.lastFileId >= PropertiesConfig.maxFileId) {
+                    logger.warn("early termination, max file id : {}, last file id : {}", PropertiesConfig.maxFileId, DataLoader.lastFileId);
                     break;
                 }
 
