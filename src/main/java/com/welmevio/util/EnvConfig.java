@@ -8,15 +8,15 @@ public class EnvConfig {
     /**
      * elasticsearch的地址
      */
-    public static String elasticsearchUrl = null;
+    public static String elasticsearchUrl = System.getenv("ELASTICSEARCH_URL");
 
     /**
      * 连接数据库的用户名
      */
-    public static String databaseUserName = null;
+    public static String databaseUserName = System.getenv("DATABASE_USERNAME");
 
     /**
      * 连接数据库的密码
      */
-    public static String databasePasswd = null;
+    public static String databasePasswd = System.getenv("DATABASE_PASSWORD");
 }
