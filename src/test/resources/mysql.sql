@@ -12,5 +12,5 @@ INSERT INTO dms_file (file_id, file_lastVerId, file_name, folder_id, file_path, 
 INSERT INTO dms_entitymetamap VALUES (7, 1, 101, 2);
 CREATE TABLE metadata_7 (Id INT, entityId INT, entityType INT, edoc2DateSigned DATETIME,
     edoc2NumberPages DECIMAL(10, 2), edoc2SwitchFinal TINYINT(1), edoc2TextboxTitle VARCHAR(255),
-    edoc2TextAreaNote VARCHAR(255));
-INSERT INTO metadata_7 VALUES (1, 1, 2, '2021-03-04 05:06:07', 12.5, 1, 'Annual', ' ');
+    edoc2TextAreaNote VARCHAR(255), edoc2ImageUploadScan VARCHAR(255));
+INSERT INTO metadata_7 VALUES (1, 1, 2, '2021-03-04 05:06:07', 12.5, 1, 'Annual', ' ', 'scan.png');

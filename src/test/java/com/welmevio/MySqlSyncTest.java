@@ -53,6 +53,7 @@ public class MySqlSyncTest {
         assertEquals(Boolean.TRUE, metadata.get("metaatrr_7_edoc2switchfinal_b"));
         assertEquals("Annual", metadata.get("metaatrr_7_edoc2textboxtitle_t"));
         assertFalse(metadata.containsKey("metaatrr_7_edoc2textareanote_t"));
+        assertEquals("scan.png", metadata.get("metaatrr_7_edoc2imageuploadscan_t"));
         assertEquals("7", metadata.get("metatype7_t"));
         assertNull(files.get("5").get("metadata"));
     }

@@ -102,9 +102,8 @@ public enum ControlType {
      */
     edoc2Tree,
     /**
-     * Keys are matched to these constants by name prefix, taking the first match in declaration
-     * order. Reordering or inserting constants can change which type a key resolves to, for
-     * example edoc2Image before edoc2ImageUpload.
+     * Keys are matched to these constants by name prefix, taking the longest matching name, so
+     * that a key starting with edoc2ImageUpload resolves to it and not to edoc2Image.
      */
     edoc2Geolocation, // 经纬度
     edoc2Panel, // 面板

@@ -228,14 +228,17 @@ public class DataSync {
                                 if (v == null || v.toString().trim().isEmpty()) {
                                     return;
                                 }
-                                // Keys matching no constant stay edoc2Default, which has no case
-                                // below and is dropped. The same happens to constants missing from
-                                // the switch.
+                                // Of the constants that the key starts with, the longest name
+                                // wins, so edoc2ImageUpload is not taken for edoc2Image. Keys
+                                // matching no constant stay edoc2Default, which has no case below
+                                // and is dropped. The same happens to constants missing from the
+                                // switch.
                                 ControlType atrrType = ControlType.edoc2Default;
+                                int matched = 0;
                                 for (ControlType ct : ControlType.values()) {
-                                    if (k.startsWith(ct.toString())) {
+                                    if (k.startsWith(ct.toString()) && ct.toString().length() > matched) {
                                         atrrType = ct;
-                                        break;
+                                        matched = ct.toString().length();
                                     }
                                 }
                                 switch (atrrType) {
