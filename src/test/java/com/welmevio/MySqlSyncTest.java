@@ -64,7 +64,7 @@ public class MySqlSyncTest {
         assertEquals(2, DataLoader.updateIndexState("1,5"));
 
         List<Integer> marked = new ArrayList<>();
-        try (ResultSet rs = db.createStatement().executeQuery("SELECT file_id FROM dms_file WHERE file_indexState = 1")) {
+        try (ResultSet rs = db.createStatement().executeQuery("SELECT file_id FROM dms_file WHERE file_indexState = 1 ORDER BY file_id")) {
             while (rs.next()) {
                 marked.add(rs.getInt(1));
             }

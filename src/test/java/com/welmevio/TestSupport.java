@@ -19,7 +19,7 @@ import org.hsqldb.cmdline.SqlFile;
 import org.junit.rules.ExternalResource;
 
 /**
- * The services that the tests' config.properties points at: a real Elasticsearch node, the
+ * The services that the tests' settings point at: a real Elasticsearch node, the
  * MariaDB database dms_test, and the DMS tables from stubs/dms.sql.
  */
 class TestSupport {
