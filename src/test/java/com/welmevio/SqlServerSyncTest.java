@@ -22,7 +22,8 @@ public class SqlServerSyncTest {
 
     @BeforeClass
     public static void setUp() throws Exception {
-        try (Connection db = DriverManager.getConnection(PropertiesConfig.databaseSQLServerUrl, "SA", "")) {
+        try (Connection db = DriverManager.getConnection(PropertiesConfig.databaseSQLServerUrl,
+                PropertiesConfig.sqlserverUserName, PropertiesConfig.databasePasswd)) {
             TestSupport.run(db, "stubs/dms.sql", "stubs/sqlserver/functions.sql", "src/test/resources/sqlserver.sql");
         }
     }
