@@ -45,12 +45,13 @@ public class ESClient {
 			try {
 				
 				String text = JSON.toJSONString(doc, SerializerFeature.WriteMapNullValue);
-				content.append(index[0]).append(((JSONObject) doc).getString(_idKey)).append(index[1]).append(text)
+				String id = ((JSONObject) doc).getString(_idKey);
+				content.append(index[0]).append(id).append(index[1]).append(text)
 						.append('\n');
 			} catch (Exception e1) {
 
 				// The failing doc is skipped, and the rest are still sent.
-				logger.error("content:{}",content.toString());
+				logger.error("content:{}",content.toString(),e1);
 			}
 		});
 
