@@ -175,10 +175,11 @@ public class PropertiesConfig {
                             } else if (field.getType().equals(long.class) || field.getType().equals(Long.class)) {
                                 field.set(null, Long.parseLong(value));
                             } else if (field.getType().equals(int.class) || field.getType().equals(Integer.class)) {
-                                // A value that is not a plain integer, such as " 10", throws
-                                // NumberFormatException. It is an IllegalArgumentException, so it
-                                // is logged below and the field keeps its default.
-                                field.set(null, Integer.parseInt(value));
+                                // Surrounding whitespace is ignored. Other text that is not a
+                                // plain integer throws NumberFormatException. It is an
+                                // IllegalArgumentException, so it is logged below and the field
+                                // keeps its default.
+                                field.set(null, Integer.parseInt(value.trim()));
                             } else if (field.getType().equals(boolean.class) || field.getType().equals(Boolean.class)) {
                                 field.set(null, Boolean.parseBoolean(value));
                             }
