@@ -5,8 +5,8 @@ package com.welmevio.es;
  * parentheses. SqlServerCommand uses these as SQL column aliases, so a value changed here renames
  * both the query column and the index field. PARENT_FOLDER_ID has the same value as
  * FolderIndexField.PARENT_FOLDERID, so file and folder documents share the "parentfolderid" field.
- * FILE_IS_ATTACHMENT is filled with the strings 'true' and 'false'. MATE_ENTITYVERID and
- * MATE_ENTITYID are the only values here written in camel case.
+ * FILE_IS_ATTACHMENT is filled with the strings 'true' and 'false'. META_ENTITYVERID and
+ * META_ENTITYID are the only values here written in camel case.
  */
 public class FileIndexField {
 	/**
@@ -234,11 +234,11 @@ public class FileIndexField {
     /**
      * 元数据实体版本
      */
-    public static final String MATE_ENTITYVERID ="entityVerId";
+    public static final String META_ENTITYVERID ="entityVerId";
 
     /**
      * 元数据实体ID
      */
-    public static final String MATE_ENTITYID ="entityId";
+    public static final String META_ENTITYID ="entityId";
 
 }
