@@ -25,7 +25,7 @@ public class ESClient {
 
 	}
 
-	public static ESClient newInstance() {
+	public static ESClient getInstance() {
 		return esClient;
 	}
 

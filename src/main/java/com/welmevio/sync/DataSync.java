@@ -102,7 +102,7 @@ public class DataSync {
 
                     EXECUTOR_SERVICE.submit(() -> {
                         try {
-                            ESClient.newInstance().bulk(batchFolder, PropertiesConfig.folderIndex, PropertiesConfig.type, "folderid");
+                            ESClient.getInstance().bulk(batchFolder, PropertiesConfig.folderIndex, PropertiesConfig.type, "folderid");
                         } catch (Exception e) {
                             logger.error("folder index failed", e);
                         } finally {
@@ -337,7 +337,7 @@ public class DataSync {
 
                     EXECUTOR_SERVICE.submit(() -> {
                         try {
-                            ESClient.newInstance().bulk(batchFile, PropertiesConfig.fileIndex, PropertiesConfig.type, "fileid");
+                            ESClient.getInstance().bulk(batchFile, PropertiesConfig.fileIndex, PropertiesConfig.type, "fileid");
                         } catch (Exception e) {
                             logger.error("file index failed", e);
                         } finally {
