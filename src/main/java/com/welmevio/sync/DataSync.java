@@ -159,16 +159,16 @@ public class DataSync {
                     String key = fmm.get("metaTypeId").toString();
                     if (metaMap.containsKey(key)) {
                         if (metaMap.get(key) == null) {
-                            ArrayList<String> map = new ArrayList<>();
-                            map.add(String.valueOf(fmm.get("metaRecordId")));
-                            metaMap.put(key, map);
+                            ArrayList<String> recordIds = new ArrayList<>();
+                            recordIds.add(String.valueOf(fmm.get("metaRecordId")));
+                            metaMap.put(key, recordIds);
                         } else {
                             metaMap.get(key).add(String.valueOf(fmm.get("metaRecordId")));
                         }
                     } else {
-                        ArrayList<String> map = new ArrayList<>();
-                        map.add(String.valueOf(fmm.get("metaRecordId")));
-                        metaMap.put(key, map);
+                        ArrayList<String> recordIds = new ArrayList<>();
+                        recordIds.add(String.valueOf(fmm.get("metaRecordId")));
+                        metaMap.put(key, recordIds);
                     }
                 });
 
