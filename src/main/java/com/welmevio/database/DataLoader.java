@@ -127,9 +127,9 @@ public class DataLoader{
 	 * 加载标签
 	 */
 	public static List<Map<String, Object>> loadEntityMetaMap(String fileVerIds) {
-		String fileSql = "select metaTypeId,metaRecordId,entityVerId from dms_entitymetamap where entityType=2 and metaTypeId is not null and metaRecordId is not null and entityVerId in ("
+		String metaMapSql = "select metaTypeId,metaRecordId,entityVerId from dms_entitymetamap where entityType=2 and metaTypeId is not null and metaRecordId is not null and entityVerId in ("
 				+ fileVerIds + ")";
-		List<Map<String, Object>> resultList = provider.getDataBySQL(fileSql, null);
+		List<Map<String, Object>> resultList = provider.getDataBySQL(metaMapSql, null);
 		if (resultList == null || resultList.isEmpty())
 			return new ArrayList<>();
 		return resultList;
@@ -139,9 +139,9 @@ public class DataLoader{
 	 * 加载标签业务数据
 	 */
 	public static Map<String, JSONObject> loadMetaData(String metaTypeId, String metaRecordIds) {
-		String fileSql = "select * from metadata_" + metaTypeId + " where entityType=2 and Id in ('"
+		String metaDataSql = "select * from metadata_" + metaTypeId + " where entityType=2 and Id in ('"
 				+ metaRecordIds + "')";
-		List<Map<String, Object>> resultList = provider.getDataBySQL(fileSql, null);
+		List<Map<String, Object>> resultList = provider.getDataBySQL(metaDataSql, null);
 		if (resultList == null || resultList.isEmpty())
 			return null;
 		Map<String, JSONObject> resultMap = resultList.stream().collect(Collectors.toMap(a -> String.valueOf(a.get("entityId")), a -> {
